@@ -1,0 +1,5 @@
+package cn.allenex.ble.api.bean
+
+interface IAlleNexBluetoothDevice {
+    val macAddress: String
+}
