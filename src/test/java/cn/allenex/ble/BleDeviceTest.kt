@@ -8,10 +8,12 @@ import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.bluetooth.BluetoothGattService
 import android.location.LocationManager
+import cn.allenex.ble.device.tag.BrainTagManager
 import cn.allenex.ble.standin.BleDeviceStandIn
 import cn.allenex.ble.standin.BleDeviceStandIn.Companion.characteristic
 import cn.allenex.ble.standin.BleDeviceStandIn.Companion.service
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,6 +57,23 @@ abstract class BleDeviceTest {
 
     protected fun tag(mac: String = TAG_MAC, name: String = "callmind", rssi: Int = -60) =
         standIn(mac, name, rssi, TAG_UUID, tagTable())
+
+    /** A brain tag manager connected to the stand-in by its MAC. */
+    protected fun connectedTag(standIn: BleDeviceStandIn = tag()): BrainTagManager {
+        val manager = BrainTagManager(context)
+        val connected = Calls<String>()
+        manager.scanMacAndConnect(standIn.mac, 3000, connected) {}
+        assertEquals(standIn.mac, connected.next())
+        return manager
+    }
+
+    protected fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("never $what")
+            Thread.sleep(20)
+        }
+    }
 
     /** The brain tag's GATT table. */
     protected fun tagTable() = arrayOf(

@@ -13,22 +13,6 @@ import java.util.concurrent.TimeUnit
 
 class ConnectionTest : BleDeviceTest() {
 
-    private fun connectedTag(standIn: cn.allenex.ble.standin.BleDeviceStandIn = tag()): BrainTagManager {
-        val manager = BrainTagManager(context)
-        val connected = Calls<String>()
-        manager.scanMacAndConnect(standIn.mac, 3000, connected) {}
-        assertEquals(standIn.mac, connected.next())
-        return manager
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("never $what")
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun scanConnectsToTheStrongestAdvertiserOfTheTagUuidByEachForm() {
         tag(mac = "C0:FF:EE:00:00:01", rssi = -75)

@@ -110,14 +110,18 @@ class BleDeviceStandIn(
     /** The characteristic's current value: what was set in its table or last written to it. */
     fun value(uuid: String): ByteArray = characteristic(uuid).value
 
-    fun isNotifying(uuid: String): Boolean =
-        characteristic(uuid).getDescriptor(CLIENT_CHARACTERISTIC_CONFIG)?.value
-            .contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+    private fun config(uuid: String) = characteristic(uuid).getDescriptor(CLIENT_CHARACTERISTIC_CONFIG) as ClientConfig
 
-    /** Sends a notification once the client has enabled it; false if it never did within the wait. */
+    fun isNotifying(uuid: String): Boolean = config(uuid).isEnabled
+
+    /**
+     * Sends a notification once the client has enabled it and the enabling is a link latency old, as
+     * a real device's first notification comes a connection event later; false if never enabled.
+     */
     fun push(uuid: String, bytes: ByteArray, waitMillis: Long = 5000): Boolean {
+        val config = config(uuid)
         val deadline = System.currentTimeMillis() + waitMillis
-        while (!isNotifying(uuid)) {
+        while (!config.isEnabled || System.currentTimeMillis() - config.enabledAt < LINK_LATENCY_MS) {
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(10)
         }
@@ -148,9 +152,24 @@ class BleDeviceStandIn(
         override fun iterator(): Iterator<BluetoothDevice> = bonded().iterator()
     }
 
+    /** The client characteristic configuration (2902) descriptor: the client writes it to turn notifications on or off. */
+    private class ClientConfig : BluetoothGattDescriptor(CLIENT_CHARACTERISTIC_CONFIG, PERMISSION_READ or PERMISSION_WRITE) {
+        @Volatile
+        var enabledAt = 0L
+
+        val isEnabled: Boolean
+            get() = value.contentEquals(ENABLE_NOTIFICATION_VALUE)
+
+        override fun setValue(value: ByteArray?): Boolean {
+            if (value.contentEquals(ENABLE_NOTIFICATION_VALUE)) enabledAt = System.currentTimeMillis()
+            return super.setValue(value)
+        }
+    }
+
     companion object {
         val CLIENT_CHARACTERISTIC_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         private const val ADVERTISING_INTERVAL_MS = 50L
+        private const val LINK_LATENCY_MS = 150L
 
         fun service(uuid: String, vararg characteristics: BluetoothGattCharacteristic): BluetoothGattService =
             BluetoothGattService(UUID.fromString(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
@@ -162,7 +181,7 @@ class BleDeviceStandIn(
             BluetoothGattCharacteristic(UUID.fromString(uuid), properties, BluetoothGattCharacteristic.PERMISSION_READ).apply {
                 setValue(value)
                 if (properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
-                    addDescriptor(BluetoothGattDescriptor(CLIENT_CHARACTERISTIC_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE))
+                    addDescriptor(ClientConfig())
                 }
             }
     }
