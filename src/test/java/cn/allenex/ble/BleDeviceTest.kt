@@ -13,7 +13,9 @@ import cn.allenex.ble.standin.BleDeviceStandIn
 import cn.allenex.ble.standin.BleDeviceStandIn.Companion.characteristic
 import cn.allenex.ble.standin.BleDeviceStandIn.Companion.service
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,14 +60,15 @@ abstract class BleDeviceTest {
     protected fun tag(mac: String = TAG_MAC, name: String = "callmind", rssi: Int = -60) =
         standIn(mac, name, rssi, TAG_UUID, tagTable())
 
-    /** A brain tag manager connected to the stand-in by its MAC. */
-    protected fun connectedTag(standIn: BleDeviceStandIn = tag()): BrainTagManager {
-        val manager = BrainTagManager(context)
+    /** The manager, connected to the stand-in by its MAC. */
+    protected fun <M : BaseBleConnectManager> connected(manager: M, standIn: BleDeviceStandIn): M {
         val connected = Calls<String>()
         manager.scanMacAndConnect(standIn.mac, 3000, connected) {}
         assertEquals(standIn.mac, connected.next())
         return manager
     }
+
+    protected fun connectedTag(standIn: BleDeviceStandIn = tag()) = connected(BrainTagManager(context), standIn)
 
     protected fun waitUntil(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -75,15 +78,39 @@ abstract class BleDeviceTest {
         }
     }
 
+    /** Subscribes, has the device push a packet, then stops and sees the device's notifications turned off. */
+    protected fun assertNotifiesUntilStopped(
+        standIn: BleDeviceStandIn,
+        uuid: String,
+        notify: (Calls<ByteArray>) -> Unit,
+        stop: (() -> Unit) -> Unit
+    ) {
+        val packets = Calls<ByteArray>()
+        notify(packets)
+        assertTrue(standIn.push(uuid, byteArrayOf(3, 1, 4)))
+        assertArrayEquals(byteArrayOf(3, 1, 4), packets.next())
+        val stopped = Calls<Unit>()
+        stop { stopped(Unit) }
+        stopped.next()
+        waitUntil("notifications of $uuid off") { !standIn.isNotifying(uuid) }
+    }
+
+    /** Runs a command and returns what the device received on the upload characteristic. */
+    protected fun commandWritten(standIn: BleDeviceStandIn, send: ((ByteArray) -> Unit) -> Unit): ByteArray {
+        val sent = Calls<ByteArray>()
+        send(sent)
+        val bytes = sent.next()
+        assertArrayEquals(bytes, standIn.value(COMMAND_UPLOAD))
+        return bytes
+    }
+
     /** The brain tag's GATT table. */
     protected fun tagTable() = arrayOf(
         deviceInformation(),
         commands(),
         battery(),
         eeg(),
-        service("0000ff50-1212-abcd-1523-785feabcd123",
-            characteristic("0000ff51-1212-abcd-1523-785feabcd123", PROPERTY_NOTIFY),
-            characteristic("0000ff52-1212-abcd-1523-785feabcd123", PROPERTY_NOTIFY)),
+        heartRate(),
         service("0000ff40-1212-abcd-1523-785feabcd123",
             characteristic("0000ff41-1212-abcd-1523-785feabcd123", PROPERTY_NOTIFY),
             characteristic("0000ff42-1212-abcd-1523-785feabcd123", PROPERTY_NOTIFY)),
@@ -93,6 +120,13 @@ abstract class BleDeviceTest {
 
     /** The cushion's GATT table. */
     protected fun cushionTable() = arrayOf(deviceInformation(), commands(), battery(), eeg())
+
+    /** The headband's GATT table. */
+    protected fun headbandTable() = arrayOf(deviceInformation(), commands(), heartRate(), battery(), eeg())
+
+    private fun heartRate() = service("0000ff50-1212-abcd-1523-785feabcd123",
+        characteristic(HEART_RATE, PROPERTY_NOTIFY),
+        characteristic(RR_INTERVAL, PROPERTY_NOTIFY))
 
     private fun deviceInformation() = service("0000180a-0000-1000-8000-00805f9b34fb",
         characteristic("00002a24-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "SN-0042".toByteArray()),
@@ -148,5 +182,7 @@ abstract class BleDeviceTest {
         const val BATTERY_LEVEL = "00002a19-0000-1000-8000-00805f9b34fb"
         const val EEG_DATA = "0000ff31-1212-abcd-1523-785feabcd123"
         const val CONTACT_DATA = "0000ff32-1212-abcd-1523-785feabcd123"
+        const val HEART_RATE = "0000ff51-1212-abcd-1523-785feabcd123"
+        const val RR_INTERVAL = "0000ff52-1212-abcd-1523-785feabcd123"
     }
 }

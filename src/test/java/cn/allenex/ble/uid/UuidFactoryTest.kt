@@ -52,9 +52,13 @@ class UuidFactoryTest {
     }
 
     @Test
-    fun cushionFactoryRegistersInfoAndCommands() {
-        assertEquals("0000ff20-1212-abcd-1523-785feabcd123", CushionUuidFactory.broadcastUUid)
-        assertInfoAndCommands(CushionUuidFactory)
+    fun cushionFactoryRegistersInfoCommandsBatteryBrainWaveAndContact() {
+        val factory = CushionUuidFactory
+        assertEquals("0000ff20-1212-abcd-1523-785feabcd123", factory.broadcastUUid)
+        assertInfoAndCommands(factory)
+        assertCharacteristic("00002a19-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_NOTIFY, BLUETOOTH_PROPERTY_READ), factory.getBatteryLevelCharacteristicOrNull())
+        assertCharacteristic("0000ff31-1212-abcd-1523-785feabcd123", listOf(BLUETOOTH_PROPERTY_NOTIFY), factory.getBrainWaveCharacteristicOrNull())
+        assertCharacteristic("0000ff32-1212-abcd-1523-785feabcd123", listOf(BLUETOOTH_PROPERTY_NOTIFY, BLUETOOTH_PROPERTY_READ), factory.getContactDataCharacteristicOrNull())
     }
 
     @Test

@@ -2,7 +2,6 @@ package cn.allenex.ble.device.tag
 
 import cn.allenex.ble.BleDeviceTest
 import cn.allenex.ble.device.tag.bean.BrainTagHrBean
-import cn.allenex.ble.standin.BleDeviceStandIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,32 +12,6 @@ class BrainTagManagerTest : BleDeviceTest() {
     private val standIn by lazy { tag() }
     private val manager by lazy { connectedTag(standIn) }
     private val unexpected: (Any?) -> Unit = { throw AssertionError("failure: $it") }
-
-    /** Subscribes, has the device push a packet, then stops and sees the device's notifications turned off. */
-    private fun assertNotifiesUntilStopped(
-        uuid: String,
-        notify: (Calls<ByteArray>) -> Unit,
-        stop: (() -> Unit) -> Unit,
-        standIn: BleDeviceStandIn = this.standIn
-    ) {
-        val packets = Calls<ByteArray>()
-        notify(packets)
-        assertTrue(standIn.push(uuid, byteArrayOf(3, 1, 4)))
-        assertArrayEquals(byteArrayOf(3, 1, 4), packets.next())
-        val stopped = Calls<Unit>()
-        stop { stopped(Unit) }
-        stopped.next()
-        waitUntil("notifications of $uuid off") { !standIn.isNotifying(uuid) }
-    }
-
-    /** Runs a command and returns what the device received on the upload characteristic. */
-    private fun commandWritten(send: ((ByteArray) -> Unit) -> Unit): ByteArray {
-        val sent = Calls<ByteArray>()
-        send(sent)
-        val bytes = sent.next()
-        assertArrayEquals(bytes, standIn.value(COMMAND_UPLOAD))
-        return bytes
-    }
 
     @Test
     fun deviceInformationIsReadAsText() {
@@ -92,12 +65,12 @@ class BrainTagManagerTest : BleDeviceTest() {
 
     @Test
     fun batteryNotifiesRawBytesUntilStopped() {
-        assertNotifiesUntilStopped(BATTERY_LEVEL, { manager.notifyBattery(it, unexpected) }, { manager.stopNotifyBattery(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, BATTERY_LEVEL, { manager.notifyBattery(it, unexpected) }, { manager.stopNotifyBattery(it, unexpected) })
     }
 
     @Test
     fun commandsGoUpAndRepliesComeDown() {
-        assertArrayEquals(byteArrayOf(0x10, 0x20), commandWritten { manager.writeCommandUpload(byteArrayOf(0x10, 0x20), it, unexpected) })
+        assertArrayEquals(byteArrayOf(0x10, 0x20), commandWritten(standIn) { manager.writeCommandUpload(byteArrayOf(0x10, 0x20), it, unexpected) })
         val replies = Calls<ByteArray>()
         manager.notifyCommandDownload(replies, unexpected)
         assertTrue(standIn.push(COMMAND_DOWNLOAD, byteArrayOf(0x55)))
@@ -106,13 +79,13 @@ class BrainTagManagerTest : BleDeviceTest() {
 
     @Test
     fun findDeviceSends0x79() {
-        assertArrayEquals(byteArrayOf(0x79), commandWritten { manager.findConnectedDevice(it, unexpected) })
+        assertArrayEquals(byteArrayOf(0x79), commandWritten(standIn) { manager.findConnectedDevice(it, unexpected) })
     }
 
     @Test
     fun wearPositionSendsLeftOrRightAndRefusesAnythingElse() {
-        assertArrayEquals(byteArrayOf(0x07), commandWritten { manager.sendTagWearPosition("left", it, unexpected) })
-        assertArrayEquals(byteArrayOf(0x08), commandWritten { manager.sendTagWearPosition("right", it, unexpected) })
+        assertArrayEquals(byteArrayOf(0x07), commandWritten(standIn) { manager.sendTagWearPosition("left", it, unexpected) })
+        assertArrayEquals(byteArrayOf(0x08), commandWritten(standIn) { manager.sendTagWearPosition("right", it, unexpected) })
 
         val failed = Calls<String>()
         manager.sendTagWearPosition("Left", { throw AssertionError("written") }, failed)
@@ -123,20 +96,20 @@ class BrainTagManagerTest : BleDeviceTest() {
     @Test
     fun collectingStartsAndStopsWithItsCommands() {
         val failure: (Int, String) -> Unit = { code, message -> throw AssertionError("$code $message") }
-        assertArrayEquals(byteArrayOf(0x01), commandWritten { manager.startCollectBrainAndHrData(null, it, failure) })
-        assertArrayEquals(byteArrayOf(0x02), commandWritten { manager.stopCollectBrainAndHrData(null, it, failure) })
-        assertArrayEquals(byteArrayOf(0x03), commandWritten { manager.startCollectExerciseDegreeData(null, it, failure) })
-        assertArrayEquals(byteArrayOf(0x04), commandWritten { manager.stopCollectExerciseDegreeData(null, it, failure) })
+        assertArrayEquals(byteArrayOf(0x01), commandWritten(standIn) { manager.startCollectBrainAndHrData(null, it, failure) })
+        assertArrayEquals(byteArrayOf(0x02), commandWritten(standIn) { manager.stopCollectBrainAndHrData(null, it, failure) })
+        assertArrayEquals(byteArrayOf(0x03), commandWritten(standIn) { manager.startCollectExerciseDegreeData(null, it, failure) })
+        assertArrayEquals(byteArrayOf(0x04), commandWritten(standIn) { manager.stopCollectExerciseDegreeData(null, it, failure) })
     }
 
     @Test
     fun brainWaveNotifiesUntilStopped() {
-        assertNotifiesUntilStopped(EEG_DATA, { manager.notifyBrainWave(it, unexpected) }, { manager.stopNotifyBrainWave(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, EEG_DATA, { manager.notifyBrainWave(it, unexpected) }, { manager.stopNotifyBrainWave(it, unexpected) })
     }
 
     @Test
     fun contactNotifiesUntilStoppedAndItsStatusIsAnIntOrMinusOne() {
-        assertNotifiesUntilStopped(CONTACT_DATA, { manager.notifyContact(it, unexpected) }, { manager.stopNotifyContact(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, CONTACT_DATA, { manager.notifyContact(it, unexpected) }, { manager.stopNotifyContact(it, unexpected) })
 
         val status = Calls<Int>()
         @Suppress("DEPRECATION")
@@ -149,7 +122,7 @@ class BrainTagManagerTest : BleDeviceTest() {
 
     @Test
     fun heartRateNotifiesUntilStoppedAndConvertsToABean() {
-        assertNotifiesUntilStopped(HEART_RATE, { manager.notifyHeartRate(it, unexpected) }, { manager.stopNotifyHeartRate(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, HEART_RATE, { manager.notifyHeartRate(it, unexpected) }, { manager.stopNotifyHeartRate(it, unexpected) })
 
         val beats = Calls<BrainTagHrBean>()
         manager.notifyHRValue(beats, unexpected)
@@ -159,13 +132,13 @@ class BrainTagManagerTest : BleDeviceTest() {
 
     @Test
     fun sleepPostureAndExerciseLevelNotifyUntilStopped() {
-        assertNotifiesUntilStopped(SLEEP_POSTURE, { manager.notifySleepPosture(it, unexpected) }, { manager.stopNotifySleepPosture(it, unexpected) })
-        assertNotifiesUntilStopped(EXERCISE_LEVEL, { manager.notifyExerciseLevel(it, unexpected) }, { manager.stopNotifyExerciseLevel(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, SLEEP_POSTURE, { manager.notifySleepPosture(it, unexpected) }, { manager.stopNotifySleepPosture(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, EXERCISE_LEVEL, { manager.notifyExerciseLevel(it, unexpected) }, { manager.stopNotifyExerciseLevel(it, unexpected) })
     }
 
     @Test
     fun temperatureNotifiesUntilStopped() {
-        assertNotifiesUntilStopped(TEMPERATURE, { manager.notifyTemperature(it, unexpected) }, { manager.stopNotifyTemperature(it, unexpected) })
+        assertNotifiesUntilStopped(standIn, TEMPERATURE, { manager.notifyTemperature(it, unexpected) }, { manager.stopNotifyTemperature(it, unexpected) })
     }
 
     @Test
@@ -185,7 +158,6 @@ class BrainTagManagerTest : BleDeviceTest() {
     }
 
     companion object {
-        const val HEART_RATE = "0000ff51-1212-abcd-1523-785feabcd123"
         const val SLEEP_POSTURE = "0000ff41-1212-abcd-1523-785feabcd123"
         const val EXERCISE_LEVEL = "0000ff42-1212-abcd-1523-785feabcd123"
         const val TEMPERATURE = "0000ff61-1212-abcd-1523-785feabcd123"
