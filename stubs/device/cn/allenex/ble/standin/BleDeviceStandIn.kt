@@ -34,7 +34,7 @@ class BleDeviceStandIn(
 ) : Closeable {
 
     private val adapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-    val device: BluetoothDevice = adapter.getRemoteDevice(mac)
+    private val device: BluetoothDevice = adapter.getRemoteDevice(mac)
 
     @Volatile
     private var gatt: BluetoothGatt? = null
@@ -167,7 +167,7 @@ class BleDeviceStandIn(
     }
 
     companion object {
-        val CLIENT_CHARACTERISTIC_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        private val CLIENT_CHARACTERISTIC_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         private const val ADVERTISING_INTERVAL_MS = 50L
         private const val LINK_LATENCY_MS = 150L
 
