@@ -78,17 +78,22 @@ abstract class BleDeviceTest {
         }
     }
 
-    /** Subscribes, has the device push a packet, then stops and sees the device's notifications turned off. */
+    /** Subscribes and has the device push a packet, which must arrive unchanged. */
+    protected fun assertPacketArrives(standIn: BleDeviceStandIn, uuid: String, notify: (Calls<ByteArray>) -> Unit) {
+        val packets = Calls<ByteArray>()
+        notify(packets)
+        assertTrue(standIn.push(uuid, byteArrayOf(3, 1, 4)))
+        assertArrayEquals(byteArrayOf(3, 1, 4), packets.next())
+    }
+
+    /** As assertPacketArrives, then stops and sees the device's notifications turned off. */
     protected fun assertNotifiesUntilStopped(
         standIn: BleDeviceStandIn,
         uuid: String,
         notify: (Calls<ByteArray>) -> Unit,
         stop: (() -> Unit) -> Unit
     ) {
-        val packets = Calls<ByteArray>()
-        notify(packets)
-        assertTrue(standIn.push(uuid, byteArrayOf(3, 1, 4)))
-        assertArrayEquals(byteArrayOf(3, 1, 4), packets.next())
+        assertPacketArrives(standIn, uuid, notify)
         val stopped = Calls<Unit>()
         stop { stopped(Unit) }
         stopped.next()

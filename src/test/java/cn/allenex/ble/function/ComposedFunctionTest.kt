@@ -6,7 +6,6 @@ import cn.allenex.ble.BaseBluetoothDeviceUuidFactory
 import cn.allenex.ble.BleDeviceTest
 import cn.allenex.ble.device.tag.BrainTagFactory
 import cn.allenex.ble.function.collect.ICollectBrainDataFunction
-import cn.allenex.ble.standin.BleDeviceStandIn
 import cn.allenex.ble.uid.device.HeadbandUuidFactory
 import cn.allenex.ble.utils.CharUtil
 import cn.allenex.device.DeviceType
@@ -45,13 +44,6 @@ class ComposedFunctionTest : BleDeviceTest() {
     }
 
     private val unexpected: (Any?) -> Unit = { throw AssertionError("failure: $it") }
-
-    private fun assertPacketArrives(standIn: BleDeviceStandIn, uuid: String, notify: (Calls<ByteArray>) -> Unit) {
-        val packets = Calls<ByteArray>()
-        notify(packets)
-        assertTrue(standIn.push(uuid, byteArrayOf(61)))
-        assertArrayEquals(byteArrayOf(61), packets.next())
-    }
 
     @Test
     fun tagFactoryGivesHeartRateRrAndHrValueButNoHrv() {
