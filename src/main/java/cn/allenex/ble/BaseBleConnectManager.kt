@@ -301,7 +301,7 @@ abstract class BaseBleConnectManager(context: Context, bleLibraryType: BleLibrar
     }
 
     /**
-     * Does nothing unless a subclass overrides it.
+     * Forwards to the helper; failure gets "bleManager is null" when no helper was loaded.
      */
     override fun scanNameAndConnect(
         deviceName: String,
@@ -309,6 +309,7 @@ abstract class BaseBleConnectManager(context: Context, bleLibraryType: BleLibrar
         success: (String) -> Unit,
         failure: (String) -> Unit
     ) {
+        bleManager?.scanNameAndConnect(deviceName, scanTimeout, success, failure) ?: failure.invoke("bleManager is null")
     }
 
     override fun stopConnectDevice() {
@@ -322,6 +323,7 @@ abstract class BaseBleConnectManager(context: Context, bleLibraryType: BleLibrar
 
     open fun disConnect(success: () -> Unit = {}, failure: ((String) -> Unit)? = null) {
         disConnect()
+        success()
     }
 
     override fun realConnect(config: BleDeviceConnectConfigBuilder) {

@@ -50,6 +50,31 @@ class ConnectionTest : BleDeviceTest() {
     }
 
     @Test
+    fun scanStrategyTakesOnlyAnAdvertiserThatPassesTheFilter() {
+        tag(mac = "C0:FF:EE:00:00:01", name = "callmind-a", rssi = -40)
+        val weaker = tag(mac = "C0:FF:EE:00:00:02", name = "callmind-b", rssi = -80)
+        val manager = BrainTagManager(context)
+        val connected = Calls<String?>()
+        manager.connectDevice(connected, { throw AssertionError(it) }, filter = { name, _ -> name.endsWith("-b") })
+        assertEquals(weaker.mac, connected.next())
+    }
+
+    @Test
+    fun scanNameAndConnectReachesTheNamedAdvertiserOrFails() {
+        val named = tag(mac = "C0:FF:EE:00:00:01", name = "tag-left", rssi = -80)
+        tag(mac = "C0:FF:EE:00:00:02", name = "tag-right", rssi = -40)
+        val manager = BrainTagManager(context)
+        val connected = Calls<String>()
+        manager.scanNameAndConnect("tag-left", 3000, connected) { throw AssertionError(it) }
+        assertEquals(named.mac, connected.next())
+        assertTrue(named.isConnected)
+
+        val failed = Calls<String>()
+        BrainTagManager(context).scanNameAndConnect("nobody", 1500, { throw AssertionError("connected to $it") }, failed)
+        assertEquals("scan error", failed.next())
+    }
+
+    @Test
     fun bondedStrategyConnectsTheBondedDeviceThatPassesTheFilter() {
         val manager = BrainTagManager(context)
         val failed = Calls<String?>()
@@ -124,7 +149,9 @@ class ConnectionTest : BleDeviceTest() {
         val manager = connectedTag(standIn)
         val disconnected = Calls<String>()
         manager.addDisConnectListener(disconnected)
-        manager.disConnect()
+        val succeeded = Calls<Unit>()
+        manager.disConnect({ succeeded(Unit) })
+        succeeded.next()
         assertEquals("disconnect", disconnected.next())
         waitUntil("disconnected") { !manager.isConnected() && !standIn.isConnected }
 

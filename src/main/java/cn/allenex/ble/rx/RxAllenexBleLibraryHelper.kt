@@ -149,12 +149,14 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
         var scanResult: ScanResult? = null
         val scanStartTime = System.currentTimeMillis()
         var isScanSuccess = false
-        // RxJava timeout fails the scan if the first result, or any following one, takes longer
+        // Only results that pass `filter` (a device without a name passed as "") count. RxJava
+        // timeout fails the scan if the first such result, or any following one, takes longer
         // than scanTimeout ms. The error callback then reports "scan error".
         scanNearSubscription = rxBleClient.scanBleDevices(
             ScanSettings.Builder().build(),
             ScanFilter.Builder().setServiceUuid(ParcelUuid(UUID.fromString(broadcastUuid))).build()
-        )?.timeout(scanTimeout, TimeUnit.MILLISECONDS)?.subscribe({ result ->
+        )?.filter { filter.invoke(it.bleDevice.name ?: "", it.bleDevice.macAddress) }
+            ?.timeout(scanTimeout, TimeUnit.MILLISECONDS)?.subscribe({ result ->
             // keep the strongest signal seen so far
             if (scanResult == null || result.rssi > scanResult!!.rssi) {
                 scanResult = result
@@ -308,7 +310,8 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
         success: (String) -> Unit,
         failure: (String) -> Unit
     ) {
-
+        // Scans for the name alone and connects to the strongest match.
+        connectDevice(null, null, deviceName, false, scanTimeout, success, failure)
     }
 
     fun connectDevice(

@@ -73,23 +73,41 @@ class CushionManager(context: Context, bleLibraryType: BleLibraryType = BleLibra
     override var contactDataListeners = CopyOnWriteArrayList<(Int) -> Unit>()
 
     override fun notifyBatteryValue(success: (Int) -> Unit, failure: ((String) -> Unit)?) {
+        // Each decoded value reaches success first, then every battery listener.
+        val handOn = { level: Int ->
+            success(level)
+            batteryListeners.forEach { listener -> listener.invoke(level) }
+        }
         notifyBattery({
             // Same empty-payload rule as readBatteryValue, applied to every notified value.
             if (it.isEmpty()) {
-                success(0)
+                handOn(0)
             } else {
-                success(CharUtil.converUnchart(it[0]))
+                handOn(CharUtil.converUnchart(it[0]))
             }
+        }, failure)
+    }
+
+    override fun notifyContact(success: (ByteArray) -> Unit, failure: (String) -> Unit) {
+        // Each packet reaches success unchanged, then every contact listener gets its value,
+        // decoded as notifyContactStatus decodes contact: the unsigned first byte, -1 when empty.
+        super.notifyContact({
+            success(it)
+            val contact = if (it.isEmpty()) -1 else CharUtil.converUnchart(it[0])
+            contactDataListeners.forEach { listener -> listener.invoke(contact) }
         }, failure)
     }
 
     override fun notifyRawData(success: ((ByteArray) -> Unit), failure: ((String) -> Unit)) {
         // The caller's callback runs first for each packet, then every registered raw-data
-        // listener receives the same array.
+        // listener receives the same array, then every C# listener the same array in a ByteArrayBean.
         notifyBrainWave({
             success.invoke(it)
             rawDataListeners.forEach { listener ->
                 listener.invoke(it)
+            }
+            rawDataListeners4CSharp.forEach { listener ->
+                listener.invoke(ByteArrayBean(it))
             }
         }, failure)
     }

@@ -1,6 +1,7 @@
 package cn.allenex.ble.device.cushion
 
 import cn.allenex.ble.BleDeviceTest
+import cn.allenex.ble.utils.ByteArrayBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,26 @@ class CushionManagerTest : BleDeviceTest() {
         assertArrayEquals(byteArrayOf(9, 8, 7), packets.next())
         assertArrayEquals(byteArrayOf(9, 8, 7), first.next())
         assertArrayEquals(byteArrayOf(9, 8, 7), second.next())
+    }
+
+    @Test
+    fun eachListenerListHearsTheValuesTheDevicePushes() {
+        val beans = Calls<ByteArrayBean>()
+        val levels = Calls<Int>()
+        val contacts = Calls<Int>()
+        manager.rawDataListeners4CSharp += beans
+        manager.batteryListeners += levels
+        manager.contactDataListeners += contacts
+        manager.notifyRawData()
+        manager.notifyBatteryValue({}, unexpected)
+        manager.notifyContact({}, unexpected)
+        listOf(byteArrayOf(0xC8.toByte(), 1), byteArrayOf()).forEach { packet ->
+            listOf(EEG_DATA, BATTERY_LEVEL, CONTACT_DATA).forEach { assertTrue(standIn.push(it, packet)) }
+        }
+        assertArrayEquals(byteArrayOf(0xC8.toByte(), 1), beans.next().byteArray)
+        assertArrayEquals(byteArrayOf(), beans.next().byteArray)
+        assertEquals(listOf(200, 0), listOf(levels.next(), levels.next()))
+        assertEquals(listOf(200, -1), listOf(contacts.next(), contacts.next()))
     }
 
     @Test
