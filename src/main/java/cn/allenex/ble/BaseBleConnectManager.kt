@@ -323,7 +323,7 @@ abstract class BaseBleConnectManager(context: Context, bleLibraryType: BleLibrar
 
     open fun disConnect(success: () -> Unit = {}, failure: ((String) -> Unit)? = null) {
         disConnect()
-        success()
+        bleManager?.let { success() } ?: failure?.invoke("bleManager is null")
     }
 
     override fun realConnect(config: BleDeviceConnectConfigBuilder) {

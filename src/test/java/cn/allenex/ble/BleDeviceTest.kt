@@ -134,8 +134,8 @@ abstract class BleDeviceTest {
         characteristic(RR_INTERVAL, PROPERTY_NOTIFY))
 
     private fun deviceInformation() = service("0000180a-0000-1000-8000-00805f9b34fb",
-        characteristic("00002a24-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "SN-0042".toByteArray()),
-        characteristic("00002a25-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "C0:FF:EE:00:00:42".toByteArray()),
+        characteristic("00002a24-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "C0:FF:EE:00:00:42".toByteArray()),
+        characteristic("00002a25-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "SN-0042".toByteArray()),
         characteristic("00002a26-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "fw 2.1.0".toByteArray()),
         characteristic("00002a27-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "hw B".toByteArray()),
         characteristic("00002a29-0000-1000-8000-00805f9b34fb", PROPERTY_READ, "Allenex".toByteArray()))

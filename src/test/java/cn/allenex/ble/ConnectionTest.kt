@@ -116,6 +116,10 @@ class ConnectionTest : BleDeviceTest() {
         assertEquals(strongest.mac, connected.next())
 
         val bonded = tag(mac = "C0:FF:EE:00:00:03", name = "tag3").apply { bond() }
+        val noMatch = Calls<String>()
+        helper.connectDevice(null, "C0:FF:EE:00:00:09", null, true, 3000, { throw AssertionError("connected to $it") }, noMatch)
+        helper.connectDevice(TAG_UUID, null, null, true, 3000, { throw AssertionError("connected to $it") }, noMatch)
+        repeat(2) { assertEquals("has no bonded device", noMatch.next()) }
         helper.connectDevice(null, bonded.mac, "tag3", true, 3000, connected) { throw AssertionError(it) }
         assertEquals(bonded.mac, connected.next())
         assertTrue(bonded.isConnected)

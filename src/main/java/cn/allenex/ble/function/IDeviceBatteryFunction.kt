@@ -82,7 +82,9 @@ interface IDeviceBatteryFunction<T : Any> : IBatteryFunction<T>, IBluetoothDevic
                     { success(it[0]) },
                     failure
                 )
+            } else {
+                failure?.invoke("bleConnectManager is null")
             }
-        }
+        } ?: failure?.invoke("ble service or Characteristic is null")
     }
 }

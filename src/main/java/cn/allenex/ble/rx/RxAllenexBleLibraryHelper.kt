@@ -152,33 +152,38 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
         // Only results that pass `filter` (a device without a name passed as "") count. RxJava
         // timeout fails the scan if the first such result, or any following one, takes longer
         // than scanTimeout ms. The error callback then reports "scan error".
-        scanNearSubscription = rxBleClient.scanBleDevices(
-            ScanSettings.Builder().build(),
-            ScanFilter.Builder().setServiceUuid(ParcelUuid(UUID.fromString(broadcastUuid))).build()
-        )?.filter { filter.invoke(it.bleDevice.name ?: "", it.bleDevice.macAddress) }
-            ?.timeout(scanTimeout, TimeUnit.MILLISECONDS)?.subscribe({ result ->
-            // keep the strongest signal seen so far
-            if (scanResult == null || result.rssi > scanResult!!.rssi) {
-                scanResult = result
-            }
-            // A device is picked only when a result arrives at least CONNECT_TASK_DELAY after the
-            // scan started, so strongest-signal selection gets a one-second window. For example,
-            // results at 200 ms (-70), 600 ms (-55) and 1100 ms (-80) connect to the -55 device
-            // when the 1100 ms result arrives.
-            if (!isScanSuccess && System.currentTimeMillis() - scanStartTime >= CONNECT_TASK_DELAY) {
-                isScanSuccess = true
-                // Disposed before connecting so no later result can start a second connection;
-                // isScanSuccess also blocks any result already being delivered.
+        try {
+            scanNearSubscription = rxBleClient.scanBleDevices(
+                ScanSettings.Builder().build(),
+                ScanFilter.Builder().setServiceUuid(ParcelUuid(UUID.fromString(broadcastUuid))).build()
+            )?.filter { filter.invoke(it.bleDevice.name ?: "", it.bleDevice.macAddress) }
+                ?.timeout(scanTimeout, TimeUnit.MILLISECONDS)?.subscribe({ result ->
+                // keep the strongest signal seen so far
+                if (scanResult == null || result.rssi > scanResult!!.rssi) {
+                    scanResult = result
+                }
+                // A device is picked only when a result arrives at least CONNECT_TASK_DELAY after the
+                // scan started, so strongest-signal selection gets a one-second window. For example,
+                // results at 200 ms (-70), 600 ms (-55) and 1100 ms (-80) connect to the -55 device
+                // when the 1100 ms result arrives.
+                if (!isScanSuccess && System.currentTimeMillis() - scanStartTime >= CONNECT_TASK_DELAY) {
+                    isScanSuccess = true
+                    // Disposed before connecting so no later result can start a second connection;
+                    // isScanSuccess also blocks any result already being delivered.
+                    scanNearSubscription?.dispose()
+                    realConnect(scanResult!!.bleDevice.macAddress, successConnect, failure)
+                }
+            }, {
+                isConnecting = false
                 scanNearSubscription?.dispose()
-                realConnect(scanResult!!.bleDevice.macAddress, successConnect, failure)
-            }
-        }, {
+                it.printStackTrace()
+                failure?.invoke("scan error")
+            })
+        } catch (e: Exception) {
             isConnecting = false
-            scanNearSubscription?.dispose()
-            it.printStackTrace()
-            failure?.invoke("scan error")
-        })
-
+            e.printStackTrace()
+            failure?.invoke(e.message ?: "")
+        }
     }
 
     private fun connectBondedDevice(
@@ -342,7 +347,7 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
             if (uuid.isNullOrEmpty()) {
                 if (!macAddress.isNullOrEmpty()) {
                     // `any` stops at the first match, so realConnect runs at most once.
-                    mBondedDevice.any {
+                    if (mBondedDevice.any {
                         if (deviceName.isNullOrEmpty()) {
                             if (it.macAddress == macAddress) {
                                 realConnect(it.macAddress, success, failure)
@@ -359,22 +364,25 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
                             }
                         }
 
-                    }
+                    }) return
                 } else if (!deviceName.isNullOrEmpty()) {
-                    mBondedDevice.any {
+                    if (mBondedDevice.any {
                         if (it.name == deviceName) {
                             realConnect(it.macAddress, success, failure)
                             true
                         } else {
                             false
                         }
-                    }
+                    }) return
                 } else {
                     // With neither a MAC nor a name given, the first bonded device is used.
                     realConnect(mBondedDevice[0].macAddress, success, failure)
                     return
                 }
             }
+            // No bonded device has the MAC or name given; a bonded device's service uuid is not known.
+            isConnecting = false
+            failure.invoke("has no bonded device")
         } else {
 
             //scan device and connect
@@ -476,7 +484,9 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
         super.readRssi(initialDelay, periodDelay, timeUnit, success, failure)
 
         // A positive periodDelay polls repeatedly on the interval; zero or less reads once. With
-        // no open connection the disposable stays null and failure gets -1.
+        // no open connection the disposable stays null and failure gets -1. A read or poll still
+        // running is stopped first, so stopReadRssi always reaches the latest one.
+        disposeDisposable(readRssiDisposable)
         readRssiDisposable = rxBleConnection?.let {
             if (periodDelay > 0) {
                 Observable.interval(initialDelay, periodDelay, timeUnit)

@@ -25,11 +25,11 @@ class UuidFactoryTest {
 
     /** Device information and commands: every factory registers them through the base class. */
     private fun assertInfoAndCommands(factory: BaseBluetoothDeviceUuidFactory) {
-        assertCharacteristic("00002a24-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceSerialCharacteristicOrNull())
+        assertCharacteristic("00002a25-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceSerialCharacteristicOrNull())
         assertCharacteristic("00002a26-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceFirmwareCharacteristicOrNull())
         assertCharacteristic("00002a27-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceHardwareCharacteristicOrNull())
         assertCharacteristic("00002a29-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceSerialManufacturerOrNull())
-        assertCharacteristic("00002a25-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceMacCharacteristicOrNull())
+        assertCharacteristic("00002a24-0000-1000-8000-00805f9b34fb", listOf(BLUETOOTH_PROPERTY_READ), factory.getDeviceMacCharacteristicOrNull())
         assertCharacteristic("0000ff21-1212-abcd-1523-785feabcd123", listOf(BLUETOOTH_PROPERTY_WRITE), factory.getCommandUploadCharacteristicOrNull())
         assertCharacteristic("0000ff22-1212-abcd-1523-785feabcd123", listOf(BLUETOOTH_PROPERTY_NOTIFY), factory.getCommandDownloadCharacteristicOrNull())
     }

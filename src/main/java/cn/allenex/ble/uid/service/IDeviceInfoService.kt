@@ -38,14 +38,14 @@ interface IDeviceInfoService : IBluetoothDeviceFunctionUuidService {
         deviceInfo.addCharacteristic(
             "BLE_UUID_SERIAL_NUMBER_STRING_CHARACTERISTIC",
             BluetoothCharacteristic(
-                "00002a24-0000-1000-8000-00805f9b34fb",
+                "00002a25-0000-1000-8000-00805f9b34fb",
                 listOf(BluetoothProperty.BLUETOOTH_PROPERTY_READ)
             )
         )
         deviceInfo.addCharacteristic(
             "BLE_UUID_MODEL_NUMBER_STRING_CHAR",
             BluetoothCharacteristic(
-                "00002a25-0000-1000-8000-00805f9b34fb",
+                "00002a24-0000-1000-8000-00805f9b34fb",
                 listOf(BluetoothProperty.BLUETOOTH_PROPERTY_READ)
             )
         )
