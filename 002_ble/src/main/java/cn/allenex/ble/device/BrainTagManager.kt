@@ -33,7 +33,7 @@ class BrainTagManager(context: Context) : BaseBleConnectManager(context),
     /**
      * The function interfaces reach the connection through this, so they act on this manager.
      */
-    override fun getBleConnectManager(): BaseBleConnectManager = this
+    override val bleConnectManager: BaseBleConnectManager get() = this
 
     override fun getBaseBluetoothDeviceUuidFactory(): BaseBluetoothDeviceUuidFactory = BrainTagFactory
 

@@ -22,7 +22,7 @@ class CushionManager(context: Context):BaseBleConnectManager(context),
     /**
      * Returning this makes the interface functions act on this connection.
      */
-    override fun getBleConnectManager(): BaseBleConnectManager =this
+    override val bleConnectManager: BaseBleConnectManager get() =this
     override fun getBaseBluetoothDeviceUuidFactory(): BaseBluetoothDeviceUuidFactory =CushionUuidFactory
 
     override fun addHeartRateListener(listener: (Int) -> Unit) {
