@@ -7,6 +7,7 @@ import cn.allenex.ble.api.BleDeviceConnectConfigBuilder
 import cn.allenex.ble.api.BleLibraryType
 import cn.allenex.ble.api.ConnectionBleStrategy
 import cn.allenex.ble.api.IAllenexBleLibraryHelper
+import cn.allenex.ble.api.IAllenexBleLibraryHelper.Companion.SCAN_TIMEOUT
 import cn.allenex.ble.api.IAllenexBleLibraryHelperFactory
 import cn.allenex.ble.api.bean.IAlleNexBluetoothDevice
 import cn.allenex.ble.log.BleLogUtil
@@ -237,7 +238,7 @@ abstract class BaseBleConnectManager(context: Context, bleLibraryType: BleLibrar
         failure: ((String?) -> Unit)?,
         connectionBleStrategy: ConnectionBleStrategy = ConnectionBleStrategy.SCAN_AND_CONNECT_HIGH_SIGNAL,
         mac: String = "",
-        connectTimeOut: Long = 20000L,
+        connectTimeOut: Long = SCAN_TIMEOUT,
         filter: (String, String) -> Boolean = { deviceName, _ -> deviceName.contains("callmind") },
     ) {
         // Without a helper, failure is invoked rather than the call being silently dropped.
@@ -252,13 +253,13 @@ abstract class BaseBleConnectManager(context: Context, bleLibraryType: BleLibrar
         filter: (String, String) -> Boolean = { deviceName, _ -> deviceName.contains("callmind") },
     ) {
         // The integer flag is mapped to a strategy through getConnectionBleStrategy. The MAC is
-        // empty and the timeout is the same 20000 as the other overload.
+        // empty and the timeout is the same SCAN_TIMEOUT as the other overload.
         connectDevice(
             successConnect,
             failure,
             ConnectionBleStrategy.SCAN_AND_CONNECT_HIGH_SIGNAL.getConnectionBleStrategy(connectionBleStrategy),
             "",
-            20000L, filter
+            SCAN_TIMEOUT, filter
         )
     }
 
