@@ -11,7 +11,7 @@ import cn.allenex.ble.uid.service.IHrsService
 import cn.allenex.ble.uid.service.ITemperatureUuidService
 
 /**
- * Groups the UUID lookups of every service this device supports. The properties below read the
+ * Groups the UUID lookups of every service this device supports. The getters below read the
  * factory's current deviceUuidBean on each access.
  */
 object BrainTagFactory : BaseBluetoothDeviceUuidFactory(), IBatteryService, IEegService, IHrsService,
@@ -62,8 +62,8 @@ object BrainTagFactory : BaseBluetoothDeviceUuidFactory(), IBatteryService, IEeg
         super.getExerciseLevelCharacteristicOrNull(deviceUuidBean)
 
     /**
-     * These take an explicit bean. The property getters call the supertypes directly, so changing
-     * a body here does not change the matching property.
+     * These take an explicit bean. The bare getters call the supertypes directly, so changing
+     * a body here does not change the matching getter.
      */
     override fun getBatteryLevelCharacteristicOrNull(deviceUuidBean: DeviceUuidBean?) =
         super.getBatteryLevelCharacteristicOrNull(deviceUuidBean)

@@ -10,7 +10,7 @@ import cn.allenex.ble.uid.property.BluetoothProperty
 interface IBrainWaveContactService : IBluetoothDeviceFunctionUuidService {
     override fun initDeviceUuidService(
         deviceUuidBean: DeviceUuidBean?,
-        initDeviceServiceCharacteristic: (BluetoothService: BluetoothService) -> BluetoothService
+        initDeviceServiceCharacteristic: (bluetoothService: BluetoothService) -> BluetoothService
     ) {
         // initDeviceServiceCharacteristic may return a different service; the returned one, not
         // this one, is registered under BLE_UUID_EEG_SERVICE.

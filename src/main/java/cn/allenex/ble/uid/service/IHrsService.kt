@@ -41,7 +41,7 @@ interface IHrsService : IBluetoothDeviceFunctionUuidService {
     )
 
     /**
-     * Like rrCharacteristicOrNull, this stays null unless an implementer overrides it.
+     * Like getRrCharacteristicOrNull, this stays null unless an implementer overrides it.
      */
     open fun getHrvCharacteristicOrNull(): BluetoothCharacteristic? = null
 
