@@ -207,9 +207,7 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
                 disConnect()
             }
             // When several bonded devices pass the filter, the first one is used.
-            val connectDevice = mFilterDevices[0]
-            val mac = connectDevice.macAddress
-            realConnect(mac, successConnect, failure)
+            realConnect(mFilterDevices[0].macAddress, successConnect, failure)
         }
     }
 
@@ -270,8 +268,7 @@ class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleL
         try {
             rxBleDevice = rxBleClient.getBleDevice(deviceMac)
             rxBleDevice?.let {
-                val rxDevice = AllenexRxDevice(it)
-                alleNexBluetoothDevice = rxDevice
+                alleNexBluetoothDevice = AllenexRxDevice(it)
                 // autoConnect is false, so this is a direct connect. The link stays open only
                 // while `subscription` is undisposed, which is why disConnect disposes it.
                 subscription = it.establishConnection(false)?.subscribe(
