@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
-class RxAllenexBleLibraryHelper(context: android.content.Context) : IAllenexBleLibraryHelper {
+class RxAllenexBleLibraryHelper(context: Context) : IAllenexBleLibraryHelper {
 
     private val rxBleClient: RxBleClient by lazy { RxBleClient.create(context) }
     private var rxBleDevice: RxBleDevice? = null
